@@ -56,7 +56,7 @@ public class GameStart {
         idle(AdNetwork.SHOW_MILLIS);
         say("splash closed: " + splash.isFinishing());
 
-        AdSdk.getInstance().nVideo2Show = -1;
+        AdSdk.getInstance().nVideo2Show = -1; // until the switches arrive and the quota flow starts
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         for (int i = 0; i < 50 && AdSdk.getInstance().nVideo2Show == -1; i++) Thread.sleep(100);
         say("switches applied: video plays " + AdSdk.getInstance().nVideo2Show

@@ -1,5 +1,6 @@
 package com.evrimex.ad;
 
+import static com.evrimex.GameHost.content;
 import static com.evrimex.GameHost.heard;
 import static com.evrimex.GameHost.idle;
 import static com.evrimex.GameHost.nextStarted;
@@ -173,7 +174,7 @@ public class DayzTest {
 
     @Test
     public void bannerGoesIntoTheGameLayoutAndIsForcedAfterThreeSecondsAtLeast() throws Exception {
-        ViewGroup player = (ViewGroup) content(game);
+        ViewGroup player = content(game);
         Dayz.showAdBanner();
         assertEquals(1, player.getChildCount());
         Dayz.closeAdBanner();
@@ -225,9 +226,5 @@ public class DayzTest {
         });
         proxy.run();
         assertEquals("[run]", calls.toString());
-    }
-
-    private static ViewGroup content(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

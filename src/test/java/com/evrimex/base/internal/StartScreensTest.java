@@ -1,5 +1,6 @@
 package com.evrimex.base.internal;
 
+import static com.evrimex.GameHost.content;
 import static com.evrimex.GameHost.heard;
 import static com.evrimex.GameHost.idle;
 import static com.evrimex.GameHost.nextStarted;
@@ -61,9 +62,5 @@ public class StartScreensTest {
 
     private static int noticeImage(Activity activity) {
         return shadowOf(((ImageView) content(activity).getChildAt(0)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static ViewGroup content(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 }
