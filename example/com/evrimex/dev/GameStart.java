@@ -95,15 +95,16 @@ public class GameStart {
     }
 
     private static ImageView notice(Activity launcher) {
-        return (ImageView) (contentView(launcher)).getChildAt(0);
+        return (ImageView) contentView(launcher).getChildAt(0);
     }
 
     /** The activity's own content view. */
-    private static ViewGroup contentView(Activity activity) {
+    public static ViewGroup contentView(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static void idle(long millis) {
+    /** Runs the main looper's work that is due within the next millis. */
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

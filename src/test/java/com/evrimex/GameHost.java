@@ -4,18 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.adnetwork.AdNetwork;
 import com.evrimex.ad.AdSdk;
 import com.evrimex.ad.Dayz;
 import com.evrimex.dev.AdConfig;
+import com.evrimex.dev.GameStart;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +25,7 @@ public final class GameHost {
     public static Activity startGame() {
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         Dayz.initUtil(game);
-        idle(0);
+        GameStart.idle(0);
         // forget the quotas and the ads of an earlier test
         AdSdk.getInstance().nVideo2Show = 99;
         AdSdk.getInstance().nPicture2Show = 99;
@@ -45,18 +43,8 @@ public final class GameHost {
         return field.get(null);
     }
 
-    /** Runs the main looper's work that is due within the next millis. */
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The view that the activity set as its content. */
-    public static ViewGroup content(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static String heard() {

@@ -1,9 +1,9 @@
 package com.evrimex.ad;
 
-import static com.evrimex.GameHost.content;
 import static com.evrimex.GameHost.heard;
-import static com.evrimex.GameHost.idle;
 import static com.evrimex.GameHost.nextStarted;
+import static com.evrimex.dev.GameStart.contentView;
+import static com.evrimex.dev.GameStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,7 +102,7 @@ public class DayzTest {
         Intent empty = nextStarted();
         assertEquals(EmptyActivity.class.getName(), empty.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(EmptyActivity.class, empty).setup().get();
-        content(screen).performClick();
+        contentView(screen).performClick();
         assertTrue(screen.isFinishing());
 
         ad.nVideo2Show = 1;
@@ -174,7 +174,7 @@ public class DayzTest {
 
     @Test
     public void bannerGoesIntoTheGameLayoutAndIsForcedAfterThreeSecondsAtLeast() throws Exception {
-        ViewGroup player = content(game);
+        ViewGroup player = contentView(game);
         Dayz.showAdBanner();
         assertEquals(1, player.getChildCount());
         Dayz.closeAdBanner();

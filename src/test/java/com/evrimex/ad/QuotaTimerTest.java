@@ -2,7 +2,7 @@ package com.evrimex.ad;
 
 import static com.evrimex.GameHost.dayz;
 import static com.evrimex.GameHost.heard;
-import static com.evrimex.GameHost.idle;
+import static com.evrimex.dev.GameStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +46,7 @@ public class QuotaTimerTest {
         Dayz.setPictureTime(3);
         Dayz.validVideoTimer();
         Dayz.validPictureTimer();
-        Dayz.validVideoTimer();
+        Dayz.validVideoTimer(); // a pending timer is not doubled
         Thread.sleep(1700);
         assertEquals(0, ad.nVideo2Show);
         Thread.sleep(600);

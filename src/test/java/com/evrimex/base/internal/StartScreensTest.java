@@ -1,9 +1,9 @@
 package com.evrimex.base.internal;
 
-import static com.evrimex.GameHost.content;
 import static com.evrimex.GameHost.heard;
-import static com.evrimex.GameHost.idle;
 import static com.evrimex.GameHost.nextStarted;
+import static com.evrimex.dev.GameStart.contentView;
+import static com.evrimex.dev.GameStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +39,12 @@ public class StartScreensTest {
         idle(LauncherActivity.NOTICE_SECONDS * 1000 - 500);
         assertNull(nextStarted());
         idle(500);
-        assertEquals(0, content(launcher).getChildCount());
+        assertEquals(0, contentView(launcher).getChildCount());
         Intent intent = nextStarted();
         assertEquals(LongActivity.class.getName(), intent.getComponent().getClassName());
 
         LongActivity splash = Robolectric.buildActivity(LongActivity.class, intent).setup().get();
-        assertEquals("the splash ad", 1, content(splash).getChildCount());
+        assertEquals("the splash ad", 1, contentView(splash).getChildCount());
         idle(AdNetwork.SHOW_MILLIS);
         assertTrue(splash.isFinishing());
         assertEquals("[AdManager.changeState(1), AdManager.callback(), AdManager.changeState(0)]", heard());
@@ -56,11 +56,11 @@ public class StartScreensTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(R.drawable.age_h_12, noticeImage(launcher));
         new AgeHealth(launcher).showHealth(-1);
-        assertEquals(0, content(launcher).getChildCount());
+        assertEquals(0, contentView(launcher).getChildCount());
         assertEquals(LongActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private static int noticeImage(Activity activity) {
-        return shadowOf(((ImageView) content(activity).getChildAt(0)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) contentView(activity).getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 }
