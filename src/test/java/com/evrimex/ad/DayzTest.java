@@ -123,6 +123,24 @@ public class DayzTest {
         Dayz.showAdInter();
         assertFalse(AdNetwork.isReady(AdConfig.REWARD));
         assertTrue(AdNetwork.isReady(AdConfig.INTER));
+        AdNetwork.fail(AdConfig.REWARD, true);
+        idle(SHOW);
+        assertEquals("[AdManager.changeState(7), " + DONE + "]", heard());
+
+        UnityPlayer.messages.clear();
+        Dayz.showAdInter();
+        assertEquals("a ready interstitial can't play it", "[]", heard());
+        assertEquals(EmptyActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        AdNetwork.fail(AdConfig.REWARD, false);
+        Dayz.setSwitchAd(false);
+        Dayz.showAdInter();
+        AdNetwork.fail(AdConfig.INTER, true);
+        idle(30000); // the reward ad loads again, the interstitial can't
+        Dayz.setSwitchAd(true);
+        UnityPlayer.messages.clear();
+        Dayz.showAdInter();
+        assertNull("a ready reward ad plays it", nextStarted());
         idle(SHOW);
         assertEquals("[AdManager.changeState(7), " + DONE + "]", heard());
         Dayz.setSwitchAd(false);

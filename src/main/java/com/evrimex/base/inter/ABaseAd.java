@@ -197,7 +197,7 @@ public abstract class ABaseAd {
             Logger.myError("not have iv");
             return;
         }
-        if (!checkIVAdOk() || nVideo2Show <= 0) { showEpt(); return; }
+        if (!checkRVAdOk() || nVideo2Show <= 0) { showEpt(); return; }
         adStart(7);
         nVideo2Show--;
         Dayz.validVideoTimer();
@@ -210,7 +210,7 @@ public abstract class ABaseAd {
         );
     }
     public void showCVR() {
-        if (!checkIVAdOk() || nVideo2Show <= 0) return;
+        if (!checkRVAdOk() || nVideo2Show <= 0) return;
         adStart(2);
         nVideo2Show--;
         Dayz.validVideoTimer();

@@ -44,8 +44,9 @@ public final class WebHelper {
 
     private static String getWeb(String strUrl) {
         StringBuilder stringBuilder = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
+            conn = (HttpURLConnection) new URL(strUrl).openConnection();
             conn.setRequestMethod("GET");
             // Connect and read each time out after 3 seconds; a non-200 code or any exception
             // gives null.
@@ -62,9 +63,11 @@ public final class WebHelper {
                 stringBuilder.append(new String(bs, 0, readLen));
             }
             is.close();
-            conn.disconnect();
         } catch (Exception e) {
             return null;
+        } finally {
+            // Also on a non-200 code or a failed read, which leave the stream open.
+            if (conn != null) conn.disconnect();
         }
         return stringBuilder.toString().trim();
     }
