@@ -15,15 +15,15 @@ public final class AutoTimer {
     private ITicktack mTicktack;
 
     /**
-     * The bCanLoad flags block a new load while a timer cycle runs; the bLoad…Ok fields hold
+     * The bCanLoad flags block a new load while a timer cycle runs; the nLoad…State fields hold
      * status codes: 5 after a load request, 8 stops the cycle on the next tick, 1 retries once
      * when the cycle ends.
      */
     private boolean bCanLoadRV;
-    private int bLoadRVOk;
+    private int nLoadRVState;
 
     private boolean bCanLoadVV;
-    private int bLoadVVOk;
+    private int nLoadVVState;
 
     private static AutoTimer instance;
 
@@ -32,9 +32,9 @@ public final class AutoTimer {
         videoTimer = null;
         mTicktack = null;
         bCanLoadRV = true;
-        bLoadRVOk = 0;
+        nLoadRVState = 0;
         bCanLoadVV = true;
-        bLoadVVOk = 0;
+        nLoadVVState = 0;
     }
 
     public static AutoTimer getInstance() {
@@ -83,19 +83,19 @@ public final class AutoTimer {
     }
 
     public void saveReward(int nFlag) {
-        bLoadRVOk = nFlag;
+        nLoadRVState = nFlag;
     }
 
     public void saveVideo(int nFlag) {
-        bLoadVVOk = nFlag;
+        nLoadVVState = nFlag;
     }
 
     private void setRewardTime(long completeTime, long onceTime) {
         rewardTimer = new CountDownTimer(completeTime, onceTime) {
             @Override
-            public void onTick(long millisUnitFinished) {
+            public void onTick(long millisUntilFinished) {
                 // A status of 8 ends the cycle early so the next flowReward can load again.
-                if (bLoadRVOk == 8) {
+                if (nLoadRVState == 8) {
                     stopRewardTimer();
                 }
             }
@@ -103,7 +103,7 @@ public final class AutoTimer {
             @Override
             public void onFinish() {
                 // A status of 1 at the end triggers one more load; the flag is cleared either way.
-                if (bLoadRVOk == 1) {
+                if (nLoadRVState == 1) {
                     realLoadReward();
                 }
                 stopRewardTimer();
@@ -114,15 +114,15 @@ public final class AutoTimer {
     private void setVideoTime(long completeTime,long onceTime) {
         videoTimer = new CountDownTimer(completeTime,onceTime) {
             @Override
-            public void onTick(long millisUnitFinished) {
-                if (bLoadVVOk==8) {
+            public void onTick(long millisUntilFinished) {
+                if (nLoadVVState==8) {
                     stopVideoTimer();
                 }
             }
 
             @Override
             public void onFinish() {
-                if (bLoadVVOk==1) {
+                if (nLoadVVState==1) {
                     realLoadVideo();
                 }
                 stopVideoTimer();
@@ -162,14 +162,14 @@ public final class AutoTimer {
             mTicktack.beginLoadR();
             // Set after beginLoadR, so a status passed to saveReward from inside that call is
             // overwritten with 5.
-            bLoadRVOk = 5;
+            nLoadRVState = 5;
         }
     }
 
     private void realLoadVideo() {
         if (mTicktack!=null) {
             mTicktack.beginLoadV();
-            bLoadVVOk = 5;
+            nLoadVVState = 5;
         }
     }
 
