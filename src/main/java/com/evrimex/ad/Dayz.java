@@ -116,8 +116,8 @@ public final class Dayz {
 
 
     // unity发送消息
-    public static void unitySendMessage(String objectName, String methodName, String pramsData) {
-        Worker.unitySendMessage(objectName, methodName, pramsData);
+    public static void unitySendMessage(String objectName, String methodName, String paramsData) {
+        Worker.unitySendMessage(objectName, methodName, paramsData);
     }
 
     // 使用接口调用游戏内类

@@ -73,14 +73,13 @@ public final class Worker {
      * The Unity method is looked up once and cached, then invoked statically with a null receiver;
      * any failure, including a missing UnityPlayer class, is logged rather than thrown.
      */
-    public static void unitySendMessage(final String objectName, final String methodName, final String parmsData) {
+    public static void unitySendMessage(final String objectName, final String methodName, final String paramsData) {
         try {
             if (mUnitySendMethod == null) {
-                final String strMethod = "UnitySendMessage";
                 Class clazz = clazzForName("com.unity3d.player.UnityPlayer");
-                mUnitySendMethod = clazz.getDeclaredMethod(strMethod, String.class, String.class, String.class);
+                mUnitySendMethod = clazz.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
             }
-            mUnitySendMethod.invoke(null, objectName, methodName, parmsData);
+            mUnitySendMethod.invoke(null, objectName, methodName, paramsData);
         }catch (Exception e) {
             Logger.myException(e);
         }
