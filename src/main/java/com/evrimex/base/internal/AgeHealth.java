@@ -2,7 +2,6 @@ package com.evrimex.base.internal;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,7 +54,7 @@ public final class AgeHealth {
         ImageView tipView = new ImageView(mActivity);
         // Orientation is read once, when the image is added, so a later rotation keeps the first
         // image.
-        if (checkIsShu()) {
+        if (checkIsPortrait()) {
             tipView.setImageResource(R.drawable.age_v_12);
         } else {
             tipView.setImageResource(R.drawable.age_h_12);
@@ -66,10 +65,8 @@ public final class AgeHealth {
         mZyLayout.addView(tipView, params);
     }
 
-    private boolean checkIsShu() {
-        Resources mResources = mActivity.getResources();
-        Configuration mConfiguration = mResources.getConfiguration();
-        return mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT;
+    private boolean checkIsPortrait() {
+        return mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void startSplash() {
