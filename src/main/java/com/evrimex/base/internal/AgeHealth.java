@@ -34,7 +34,7 @@ public final class AgeHealth {
     private void initLayout() {
         mZyLayout = new RelativeLayout(mActivity);
         mActivity.setContentView(mZyLayout);
-        mZyLayout.setBackgroundColor(Color.parseColor("#000000"));
+        mZyLayout.setBackgroundColor(Color.BLACK);
     }
 
     /**

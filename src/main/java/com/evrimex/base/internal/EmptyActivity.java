@@ -21,7 +21,7 @@ public class EmptyActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         );
         layout.setLayoutParams(params);
-        layout.setBackgroundColor(Color.parseColor("#000000"));
+        layout.setBackgroundColor(Color.BLACK);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class LongActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         );
         mLayout.setLayoutParams(params);
-        mLayout.setBackgroundColor(Color.parseColor("#000000"));
+        mLayout.setBackgroundColor(Color.BLACK);
         setContentView(mLayout);
     }
 

@@ -53,7 +53,7 @@ public final class WebHelper {
             conn.setConnectTimeout(3 * 1000);
             conn.setReadTimeout(3 * 1000);
             int responseCode = conn.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             InputStream is = conn.getInputStream();
